@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class UserEmailFetcher {
 
-    private String emailUrl = "https://subscriptions.example/data/subscribers.json";
+    private String emailUrl = MainActivity.serverUrl() + "/data/subscribers.json";
     public boolean activeSubscriber = false;
     private Context mContext;
 
@@ -161,6 +161,7 @@ public class UserEmailFetcher {
                         mSubscribers = getSubscribersDetails(jsonData);
                         if (!MainActivity.mSubscribedToDailyBettingTips) {
                             hasActiveSubscription();
+                            ((MainActivity) mContext).refreshRows();
                         }
                     }
                 } catch (IOException e) {
