@@ -140,17 +140,19 @@ public class MainActivity extends AppCompatActivity {
 
         for (int i = 0; i < dataArray.length(); i++) {
             JSONObject match = dataArray.getJSONObject(i);
+            String scores = match.getString("scores");
+            String pick = match.getString("pick");
 
             ListViewData tip = new ListViewData();
             tip.setDate(match.getString("date"));
             tip.setCountryLeague(match.getString("countryLeague"));
             tip.setHomeTeam(match.getString("homeTeam"));
             tip.setAwayTeam(match.getString("awayTeam"));
-            tip.setScores(match.getString("scores"), this);
-            tip.setPick(match.getString("pick"), this);
+            tip.setScores(scores, this);
+            tip.setPick(pick, this);
             tip.setOdds(match.getDouble("odds"));
             tip.setProb(match.getDouble("prob"));
-            tip.setOutcome(match.getString("scores"), match.getString("pick"));
+            tip.setOutcome(scores, pick);
             tip.setIsTodays(tip.getDate().equals(today));
             tip.setFirstItem(i == 0 || !tip.getDate().equals(tips[i - 1].getDate()));
             if (i > 0) {
