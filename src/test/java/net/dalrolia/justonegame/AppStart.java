@@ -37,6 +37,10 @@ public class AppStart {
         shadowOf(getMainLooper()).idle();
     }
 
+    static boolean visible(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
     static ListViewAdapter.ListViewHolder row(MainActivity activity, int position) {
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.recyclerView);
         return (ListViewAdapter.ListViewHolder) rows.findViewHolderForAdapterPosition(position);
@@ -52,17 +56,17 @@ public class AppStart {
                 + ", subscribed: " + MainActivity.mSubscribedToDailyBettingTips + ", rows: " + count);
         for (int i = 0; i < count; i++) {
             ListViewAdapter.ListViewHolder h = row(activity, i);
-            if (h.mDate.getVisibility() == View.VISIBLE) {
+            if (visible(h.mDate)) {
                 System.out.println("== " + h.mDate.getText());
             }
-            if (h.noTips.getVisibility() == View.VISIBLE) {
+            if (visible(h.noTips)) {
                 System.out.println("  [no tips] " + h.noTips.getText());
             } else {
                 System.out.println("  " + h.mCountryLeague.getText() + ": " + h.mHomeTeam.getText() + " "
                         + h.mScores.getText() + " " + h.mAwayTeam.getText() + " | pick: " + h.mPick.getText()
-                        + " @ " + h.mOdds.getText() + (h.mGood.getVisibility() == View.VISIBLE ? " [tick]" : ""));
+                        + " @ " + h.mOdds.getText() + (visible(h.mGood) ? " [tick]" : ""));
             }
-            if (h.mClickSubscribe.getVisibility() == View.VISIBLE) {
+            if (visible(h.mClickSubscribe)) {
                 System.out.println("  [subscribe prompt] " + h.mClickSubscribeText.getText());
             }
         }

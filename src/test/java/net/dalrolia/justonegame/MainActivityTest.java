@@ -10,7 +10,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 
 import java.text.SimpleDateFormat;
@@ -97,13 +96,9 @@ public class MainActivityTest {
                 .addAccount(new Account(email, "com.google"));
     }
 
-    private static boolean visible(View view) {
-        return view.getVisibility() == View.VISIBLE;
-    }
-
     private static void assertPrompts(MainActivity activity, boolean... expected) {
         for (int i = 0; i < expected.length; i++) {
-            assertEquals("prompt on row " + i, expected[i], visible(AppStart.row(activity, i).mClickSubscribe));
+            assertEquals("prompt on row " + i, expected[i], AppStart.visible(AppStart.row(activity, i).mClickSubscribe));
         }
     }
 
@@ -116,22 +111,22 @@ public class MainActivityTest {
         assertEquals("England, Premier League", first.mCountryLeague.getText().toString());
         assertEquals("Arsenal wins", first.mPick.getText().toString());
         assertEquals("1.50", first.mOdds.getText().toString());
-        assertTrue(visible(first.mGood));
+        assertTrue(AppStart.visible(first.mGood));
 
         ListViewAdapter.ListViewHolder second = AppStart.row(activity, 1);
         assertEquals("Postponed", second.mScores.getText().toString());
         assertEquals("Betis win or draw", second.mPick.getText().toString());
-        assertFalse(visible(second.mGood));
+        assertFalse(AppStart.visible(second.mGood));
 
         ListViewAdapter.ListViewHolder unreliable = AppStart.row(activity, 2);
-        assertFalse(visible(unreliable.mGames));
+        assertFalse(AppStart.visible(unreliable.mGames));
         assertEquals(activity.getString(R.string.sorry_free_user), unreliable.noTips.getText().toString());
 
         ListViewAdapter.ListViewHolder other = AppStart.row(activity, 3);
         assertEquals("2020-05-01", other.mDate.getText().toString());
         assertEquals("Both teams to score", other.mPick.getText().toString());
         for (int i = 0; i < 4; i++) {
-            assertEquals("date header on row " + i, i == 0 || i == 3, visible(AppStart.row(activity, i).mDate));
+            assertEquals("date header on row " + i, i == 0 || i == 3, AppStart.visible(AppStart.row(activity, i).mDate));
         }
         assertPrompts(activity, true, true, false, false);
     }
