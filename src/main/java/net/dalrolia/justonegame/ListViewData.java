@@ -579,7 +579,7 @@ public class ListViewData implements Parcelable {
             dest.writeString(mPick);
             dest.writeDouble(mOdds);
             dest.writeString(mOutcome);
-            dest.writeDouble(mProb);
+            dest.writeValue(mProb);
         }
 
         /**
@@ -594,7 +594,7 @@ public class ListViewData implements Parcelable {
             mPick = src.readString();
             mOdds = src.readDouble();
             mOutcome = src.readString();
-            mProb = src.readDouble();
+            mProb = (Double) src.readValue(Double.class.getClassLoader());
         }
 
         public static final Creator<ListViewData> CREATOR = new Creator<ListViewData>() {

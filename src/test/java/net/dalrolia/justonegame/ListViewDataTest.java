@@ -129,4 +129,16 @@ public class ListViewDataTest {
         assertEquals("won", copy.getOutcome());
         assertEquals(0.55, copy.getProb(), 0);
     }
+
+    @Test
+    public void parcelKeepsAnUnsetProbabilityUnset() {
+        Parcel parcel = Parcel.obtain();
+        match().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ListViewData copy = ListViewData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("Arsenal", copy.getHomeTeam());
+        assertNull(copy.getProb());
+    }
 }
