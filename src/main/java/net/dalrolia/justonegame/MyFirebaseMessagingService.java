@@ -18,14 +18,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
 
     /**
-     * A data-only message has no notification object, so getNotification() returns null and the
-     * calls below throw.
+     * A data-only message has no notification object, so getNotification() returns null and
+     * nothing is shown.
      */
     @Override
-    //This implementation assumes the message contains a notification object.
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         Log.d(TAG, "From: " + remoteMessage.getFrom());
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
         sendNotification(remoteMessage.getNotification().getBody());

@@ -38,6 +38,16 @@ public class FirebaseServicesTest {
     }
 
     @Test
+    public void dataOnlyMessagePostsNoNotification() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent message = new Intent(context, MyFirebaseMessagingService.class).putExtra("from", "tips");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
     public void tokenRefreshLogsTheToken() {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
 
