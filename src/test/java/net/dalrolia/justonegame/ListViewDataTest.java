@@ -35,6 +35,15 @@ public class ListViewDataTest {
         return data.getOutcome();
     }
 
+    private ListViewData parcelled(ListViewData data) {
+        Parcel parcel = Parcel.obtain();
+        data.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ListViewData copy = ListViewData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     @Test
     public void setPickTurnsCodesIntoWords() {
         assertEquals("Arsenal wins", pick("1"));
@@ -114,11 +123,7 @@ public class ListViewDataTest {
         data.setOutcome("2-1", "1");
         data.setProb(0.55);
 
-        Parcel parcel = Parcel.obtain();
-        data.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        ListViewData copy = ListViewData.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        ListViewData copy = parcelled(data);
 
         assertEquals("England, Premier League", copy.getCountryLeague());
         assertEquals("Arsenal", copy.getHomeTeam());
@@ -132,11 +137,7 @@ public class ListViewDataTest {
 
     @Test
     public void parcelKeepsAnUnsetProbabilityUnset() {
-        Parcel parcel = Parcel.obtain();
-        match().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        ListViewData copy = ListViewData.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        ListViewData copy = parcelled(match());
 
         assertEquals("Arsenal", copy.getHomeTeam());
         assertNull(copy.getProb());
