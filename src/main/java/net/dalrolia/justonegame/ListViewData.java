@@ -528,12 +528,12 @@ public class ListViewData implements Parcelable {
          * for example "South Korea, K League" becomes "south_korea". Without a comma, the previous
          * icon value is left in place.
          */
-        public void setCountryIcon(String mCountryIcon) {
+        public void setCountryIcon(String countryLeague) {
 
             //Country icon
-            if(mCountryIcon.indexOf(",") != -1) {
+            if(countryLeague.indexOf(",") != -1) {
 
-                this.mCountryIcon = mCountryIcon.substring(0, mCountryIcon.indexOf(",")).toLowerCase().replace(" ", "_");
+                this.mCountryIcon = countryLeague.substring(0, countryLeague.indexOf(",")).toLowerCase().replace(" ", "_");
             }
         }
 

@@ -31,12 +31,12 @@ import org.json.JSONObject;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public static final String TAGe = MainActivity.class.getSimpleName();
+    public static final String TAG = MainActivity.class.getSimpleName();
 
     public static boolean mSubscribedToDailyBettingTips = false;
-    public static boolean isEmailSubsciber = false;
+    public static boolean isEmailSubscriber = false;
     public static String subscriberName;
-    public static int subscribPeriod;
+    public static int subscriptionPeriod;
     public static int remainingDays;
     public static String userPrimaryEmail;
 
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e(TAGe, "Exception caught: ", e);
+                Log.e(TAG, "Exception caught: ", e);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
                         });
                     }
                 } catch (JSONException e) {
-                    Log.e(TAGe, "Exception caught: ", e);
+                    Log.e(TAG, "Exception caught: ", e);
                 }
             }
         });

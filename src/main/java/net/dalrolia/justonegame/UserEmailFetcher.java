@@ -84,7 +84,7 @@ public class UserEmailFetcher {
      * Checks to see if the device has an active subscription
      */
     boolean hasActiveSubscription() {
-        MainActivity.isEmailSubsciber = false;
+        MainActivity.isEmailSubscriber = false;
         boolean subscriptionStatus = false;
 
         if (mSubscribers != null) {
@@ -92,9 +92,9 @@ public class UserEmailFetcher {
                 if (subscriber.getEmail() != null
                         && subscriber.getEmail().equalsIgnoreCase(MainActivity.userPrimaryEmail)) {
 
-                    MainActivity.isEmailSubsciber = true;
+                    MainActivity.isEmailSubscriber = true;
                     MainActivity.subscriberName = subscriber.getUser();
-                    MainActivity.subscribPeriod = subscriber.getSubscriptionPeriod();
+                    MainActivity.subscriptionPeriod = subscriber.getSubscriptionPeriod();
                     subscriptionStatus = isSubscriberActive(subscriber.getDateSubscribed(),
                             subscriber.getSubscriptionPeriod());
                     MainActivity.mSubscribedToDailyBettingTips = subscriptionStatus;
@@ -156,7 +156,7 @@ public class UserEmailFetcher {
 
                 try {
                     String jsonData = response.body().string();
-                    Log.v(MainActivity.TAGe, jsonData);
+                    Log.v(MainActivity.TAG, jsonData);
                     if (response.isSuccessful()) {
                         mSubscribers = getSubscribersDetails(jsonData);
                         if (!MainActivity.mSubscribedToDailyBettingTips) {
@@ -165,9 +165,9 @@ public class UserEmailFetcher {
                         }
                     }
                 } catch (IOException e) {
-                    Log.e(MainActivity.TAGe, "Exception caught: ", e);
+                    Log.e(MainActivity.TAG, "Exception caught: ", e);
                 } catch (JSONException e) {
-                    Log.e(MainActivity.TAGe, "Exception caught: ", e);
+                    Log.e(MainActivity.TAG, "Exception caught: ", e);
                 }
 
             }

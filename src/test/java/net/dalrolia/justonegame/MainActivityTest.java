@@ -42,7 +42,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         MainActivity.mSubscribedToDailyBettingTips = false;
-        MainActivity.isEmailSubsciber = false;
+        MainActivity.isEmailSubscriber = false;
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
@@ -161,7 +161,7 @@ public class MainActivityTest {
 
         addAccount("vip@example.com");
         assertPrompts(show(), true, true, false, false);
-        assertTrue(MainActivity.isEmailSubsciber);
+        assertTrue(MainActivity.isEmailSubscriber);
     }
 
     @Test
