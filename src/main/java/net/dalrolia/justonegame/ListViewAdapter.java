@@ -105,7 +105,7 @@ public class ListViewAdapter extends RecyclerView.Adapter<ListViewAdapter.ListVi
 
             // setBackground exists only from API 16; older devices need the deprecated
             // setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                 // Each view gets its own drawable instance so that changing one background does
                 // not affect the others.
@@ -165,7 +165,7 @@ public class ListViewAdapter extends RecyclerView.Adapter<ListViewAdapter.ListVi
             // background and hides the tick icon.
             if(listViewData.getOutcome().equalsIgnoreCase("won")) {
 
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mPickHolder.setBackground(ContextCompat.getDrawable(mContext, R.drawable.won));
                 } else {
                     mPickHolder.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.won));
@@ -175,7 +175,7 @@ public class ListViewAdapter extends RecyclerView.Adapter<ListViewAdapter.ListVi
 
             } else {
 
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mPickHolder.setBackground(ContextCompat.getDrawable(mContext, R.drawable.lost));
                 } else {
                     mPickHolder.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.lost));

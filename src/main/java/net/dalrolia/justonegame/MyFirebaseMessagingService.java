@@ -54,7 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // From API 21, small icons are drawn as a white silhouette, so a transparent icon is used
         // there; older versions show the launcher icon as it is.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             notificationBuilder.setSmallIcon(R.drawable.icon_transparent);
         } else {
