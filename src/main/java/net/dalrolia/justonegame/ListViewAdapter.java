@@ -40,8 +40,7 @@ public class ListViewAdapter extends RecyclerView.Adapter<ListViewAdapter.ListVi
         // Passing false lets RecyclerView attach the row itself; attaching here would add it to
         // the parent twice.
         View view = LayoutInflater.from(mContext).inflate(R.layout.match, parent, false);
-        ListViewHolder listViewHolder = new ListViewHolder(view);
-        return listViewHolder;
+        return new ListViewHolder(view);
 
     }
 
@@ -81,19 +80,19 @@ public class ListViewAdapter extends RecyclerView.Adapter<ListViewAdapter.ListVi
         public ListViewHolder(View itemView) {
             super(itemView);
 
-            mGames = (RelativeLayout) itemView.findViewById(R.id.games);
-            mDate = (TextView)itemView.findViewById(R.id.dateView);
-            mCountryLeague = (TextView)itemView.findViewById(R.id.countyLeagueLabel);
-            mHomeTeam = (TextView)itemView.findViewById(R.id.hometeamValue);
-            mAwayTeam = (TextView)itemView.findViewById(R.id.awayteamValue);
-            mScores = (TextView)itemView.findViewById(R.id.scoreValue);
-            mPick = (TextView)itemView.findViewById(R.id.pickValue);
-            mOdds = (TextView)itemView.findViewById(R.id.oddsValue);
-            mPickHolder = (RelativeLayout)itemView.findViewById(R.id.pickHolder);
-            mClickSubscribe = (RelativeLayout)itemView.findViewById(R.id.subscribe);
-            mClickSubscribeText = (TextView)itemView.findViewById(R.id.show_vip_button);
-            mGood = (ImageView)itemView.findViewById(R.id.good);
-            noTips = (TextView)itemView.findViewById(R.id.notips);
+            mGames = itemView.findViewById(R.id.games);
+            mDate = itemView.findViewById(R.id.dateView);
+            mCountryLeague = itemView.findViewById(R.id.countyLeagueLabel);
+            mHomeTeam = itemView.findViewById(R.id.hometeamValue);
+            mAwayTeam = itemView.findViewById(R.id.awayteamValue);
+            mScores = itemView.findViewById(R.id.scoreValue);
+            mPick = itemView.findViewById(R.id.pickValue);
+            mOdds = itemView.findViewById(R.id.oddsValue);
+            mPickHolder = itemView.findViewById(R.id.pickHolder);
+            mClickSubscribe = itemView.findViewById(R.id.subscribe);
+            mClickSubscribeText = itemView.findViewById(R.id.show_vip_button);
+            mGood = itemView.findViewById(R.id.good);
+            noTips = itemView.findViewById(R.id.notips);
 
         }
 

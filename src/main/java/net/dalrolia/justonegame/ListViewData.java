@@ -543,8 +543,7 @@ public class ListViewData implements Parcelable {
          */
         public int getOutcomeId(String outcome) {
 
-        int outcome_id = outcome.equalsIgnoreCase("won") ? R.drawable.won_icon : outcome.equalsIgnoreCase("lost") ? R.drawable.lost_icon : R.drawable.undecided;
-        return outcome_id;
+        return outcome.equalsIgnoreCase("won") ? R.drawable.won_icon : outcome.equalsIgnoreCase("lost") ? R.drawable.lost_icon : R.drawable.undecided;
         }
 
         //Looks up a resource id by field name via reflection.

@@ -43,13 +43,7 @@ public class UserEmailFetcher {
         JSONArray dataArray = new JSONArray(dataJSONString);
         String[] resultStrs = new String[dataArray.length()];
         for (int i = 0; i < dataArray.length(); i++) {
-            JSONObject forEmailAddress;
-
-            String email;
-
-            forEmailAddress = dataArray.getJSONObject(i);
-            email = forEmailAddress.getString("email");
-            resultStrs[i] = email;
+            resultStrs[i] = dataArray.getJSONObject(i).getString("email");
 
         }
         return resultStrs;
@@ -63,8 +57,7 @@ public class UserEmailFetcher {
         Subscribers[] subsList = new Subscribers[dataArray.length()];
 
         for (int i = 0; i < dataArray.length(); i++) {
-            JSONObject oneSubscriber;
-            oneSubscriber = dataArray.getJSONObject(i);
+            JSONObject oneSubscriber = dataArray.getJSONObject(i);
 
             Subscribers subscribers = new Subscribers();
 
